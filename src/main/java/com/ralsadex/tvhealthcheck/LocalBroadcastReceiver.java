@@ -6,8 +6,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.ralsadex.tvhealthcheck.datastorage.DataStorage;
+
+import java.io.File;
+
 /*
  * 系统语言变换需要通知该Service进行更新Toast文字描述信息
+ * At boot it offers the logs that a capture left on the storage (IsUploadDialog).
  */
 public class LocalBroadcastReceiver extends BroadcastReceiver {
 
@@ -31,6 +36,15 @@ public class LocalBroadcastReceiver extends BroadcastReceiver {
 				newIntent.putExtras(bundler);
 				newIntent.setClass(context, FaultDiagnoseService.class);
 				context.startService(newIntent);
+			}
+		} else if (GlobalConstant.BOOT_COMPLETED_ACTION.equals(action)) {
+			String saveFolder = MainActivity.getSaveFolderPath();
+			if (DataStorage.getInstance(context).getBoolean("ISLOGFILEEXIST")
+					&& new File(saveFolder).exists()) {
+				Intent it = new Intent(context, IsUploadDialog.class);
+				it.putExtra("path", saveFolder);
+				it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(it);
 			}
 		}
 	}
