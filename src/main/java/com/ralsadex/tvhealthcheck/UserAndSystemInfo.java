@@ -254,7 +254,7 @@ public class UserAndSystemInfo {
 			else if(parts[count-1].equals("UDM"))
 			{
 				_rturnAdIdArrays[0] = "zh_CN";
-			    _rturnAdIdArrays[1] = "+8000";
+			    _rturnAdIdArrays[1] = "+0800";
 				_rturnAdIdArrays[2] = "cn";
 			}
 		}
