@@ -84,8 +84,10 @@ public class FaultDiagnoseService extends Service {
 				stopSelf();
 				break;
 			case MESSAGE_LOGTHREAD_START:
-				// logThread is a single Thread object and cannot be started twice.
+				// logThread is a single Thread object and cannot be started twice, so the flag is set
+				// here, before a second queued start can read it.
 				if (!mLogThreadStart) {
+					mLogThreadStart = true;
 					logThread.start();
 				}
 				break;
@@ -309,7 +311,7 @@ public class FaultDiagnoseService extends Service {
 			// 等待采集器进入未运行状态
 			do {
 
-			} while (vc.getState() != 3);
+			} while (vc.getState() != 3 && vc.getState() != 4);
 			i++;
 		}
 		Utils.LOGD("stop over");

@@ -29,6 +29,8 @@ public class HideCodeLaunch extends Activity {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_1:
 			inter1 = true;
+			inter2 = false;
+			inter3 = false;
 			Log.d(GlobalConstant.TAG, "inter1");
 			break;
 		case KeyEvent.KEYCODE_2:

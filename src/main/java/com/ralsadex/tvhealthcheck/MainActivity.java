@@ -108,13 +108,7 @@ public class MainActivity extends TCLActivity implements CustomMultipartEntity.P
 			@Override
 			public void onClick(View v) {
 				mService.stopCapture();
-				// Posted after the kernel and trace copies that stopCapture posts, so they are in
-				// the zip.
-				mHandler.post(new Runnable() {
-					public void run() {
-						upload();
-					}
-				});
+				upload();
 			}
 		});
 	}

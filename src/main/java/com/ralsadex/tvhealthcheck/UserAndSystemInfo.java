@@ -35,8 +35,8 @@ public class UserAndSystemInfo {
 	 * 获取当前时间
 	 * */
 	public  String getCurrentTime() {
-		// Uses the default locale and time zone. hh is the 12-hour clock field.
-		SimpleDateFormat sDateFormat    = new SimpleDateFormat("yyyy-MM-dd   hh:mm:ss");
+		// Uses the default locale and time zone. HH is the 24-hour clock field.
+		SimpleDateFormat sDateFormat    = new SimpleDateFormat("yyyy-MM-dd   HH:mm:ss");
 		String time = sDateFormat.format(new Date());
 		Log.d("terminal tvhealthcheckTAG", "日期=" + time);
 		return time;
@@ -158,7 +158,7 @@ public class UserAndSystemInfo {
 			{
 				// en
 				_rturnAdIdArrays[0] = "en";
-				_rturnAdIdArrays[1] = "+0700";
+				_rturnAdIdArrays[1] = "+0800";
 				_rturnAdIdArrays[2] = "PH";
 			}
 			else if(parts[count-1].equals("SA"))

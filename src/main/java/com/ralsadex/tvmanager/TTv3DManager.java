@@ -18,14 +18,14 @@ import com.ralsadex.tvmanager.vo.EnTCLOSD3DMode;
  */
 public class TTv3DManager {
 	private static final String TAG = "TTv3DManager";
-	private static TTv3DManager sInstance = null;
+	private static volatile TTv3DManager sInstance = null;
 	private Context mContext;
 	private ITclTvService mService;
 	private ITv3DProxy tv3DProxy;
 
 	/**
-	 * The proxy is looked up only once. If the service is null or the lookup fails, tv3DProxy
-	 * stays null and no later call fetches it again.
+	 * The proxy is looked up here. If the service is null or the lookup fails, tv3DProxy stays
+	 * null and proxy() fetches it again on the next call.
 	 */
 	private TTv3DManager(Context context) {
 		mService = TTvManager.getTvService();
@@ -37,6 +37,23 @@ public class TTv3DManager {
 				Log.d(TAG, "getTv3DProxy error!!");
 			}
 		}
+	}
+
+	/**
+	 * Fetches the proxy again while it is missing. A missing proxy is thrown as a RemoteException,
+	 * so the wrappers below return their defaults.
+	 */
+	private ITv3DProxy proxy() throws RemoteException {
+		if (tv3DProxy == null) {
+			mService = TTvManager.getTvService();
+			if (mService != null) {
+				tv3DProxy = mService.getTv3DProxy();
+			}
+		}
+		if (tv3DProxy == null) {
+			throw new RemoteException("no 3D proxy");
+		}
+		return tv3DProxy;
 	}
 
 	/**
@@ -62,7 +79,7 @@ public class TTv3DManager {
 	public boolean setDisplayFormat(EnTCL3DVideoDisplayFormat displayFormat) {
 		boolean ret = false;
 		try {
-			ret = this.tv3DProxy.setDisplayFormat(displayFormat);
+			ret = proxy().setDisplayFormat(displayFormat);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -77,7 +94,7 @@ public class TTv3DManager {
 		// EN_TCL_3D_NONE is returned when the remote call fails.
 		EnTCL3DVideoDisplayFormat enTCL3DVideoDisplayFormat=EnTCL3DVideoDisplayFormat.EN_TCL_3D_NONE;
 		try {
-			enTCL3DVideoDisplayFormat = this.tv3DProxy.getDisplayFormat();
+			enTCL3DVideoDisplayFormat = proxy().getDisplayFormat();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -87,7 +104,7 @@ public class TTv3DManager {
 	public boolean set3DTo2D(EnTCL3DVideo3DTo2D displayMode) {
 		boolean ret = false;
 		try {
-			ret = this.tv3DProxy.set3DTo2D(displayMode);
+			ret = proxy().set3DTo2D(displayMode);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -101,7 +118,7 @@ public class TTv3DManager {
 		// EN_TCL_3DTO2D_OFF is returned when the remote call fails.
 		EnTCL3DVideo3DTo2D enTCL3DVideo3DTo2D=EnTCL3DVideo3DTo2D.EN_TCL_3DTO2D_OFF;
 		try {
-			enTCL3DVideo3DTo2D = this.tv3DProxy.getDisplay3DTo2DMode();
+			enTCL3DVideo3DTo2D = proxy().getDisplay3DTo2DMode();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -115,7 +132,7 @@ public class TTv3DManager {
 	public boolean set3DDepthMode(int mode3DDepth) {
 		boolean ret = false;
 		try {
-			ret = this.tv3DProxy.set3DDepthMode(mode3DDepth);
+			ret = proxy().set3DDepthMode(mode3DDepth);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -127,7 +144,7 @@ public class TTv3DManager {
 		// depth of 0.
 		int mode3DDepth=0;
 		try {
-			mode3DDepth=this.tv3DProxy.get3DDepthMode();
+			mode3DDepth=proxy().get3DDepthMode();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -137,7 +154,7 @@ public class TTv3DManager {
 	public boolean set3DOutputAspectMode(EnTCL3DAspectRatio outputAspectMode) {
 		boolean ret = false;
 		try {
-			ret =this.tv3DProxy.set3DOutputAspectMode(outputAspectMode);
+			ret =proxy().set3DOutputAspectMode(outputAspectMode);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -148,7 +165,7 @@ public class TTv3DManager {
 		// EN_TCL_3D_16X9 is returned when the remote call fails.
 		EnTCL3DAspectRatio outputAspectMode = EnTCL3DAspectRatio.EN_TCL_3D_16X9;
 		try {
-			outputAspectMode = this.tv3DProxy.get3DOutputAspectMode();
+			outputAspectMode = proxy().get3DOutputAspectMode();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -162,7 +179,7 @@ public class TTv3DManager {
 	public boolean set3DPictureMode(EnTCL3DPictureMode pictureMode) {
 		boolean ret = false;
 		try {
-			ret = this.tv3DProxy.set3DPictureMode(pictureMode);
+			ret = proxy().set3DPictureMode(pictureMode);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -173,7 +190,7 @@ public class TTv3DManager {
 		// EN_TCL_3D_STANDARD is returned when the remote call fails.
 		EnTCL3DPictureMode pictureMode = EnTCL3DPictureMode.EN_TCL_3D_STANDARD;
 		try {
-			pictureMode = this.tv3DProxy.get3DPictureMode();
+			pictureMode = proxy().get3DPictureMode();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -188,7 +205,7 @@ public class TTv3DManager {
 	public boolean set3DBrightness(int brightness) {
 		boolean ret = false;
 		try {
-			ret = this.tv3DProxy.set3DBrightness(brightness);
+			ret = proxy().set3DBrightness(brightness);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -204,7 +221,7 @@ public class TTv3DManager {
 		// fallback.
 		int brightness = 50;
 		try {
-			brightness =this.tv3DProxy.get3DBrightness();
+			brightness =proxy().get3DBrightness();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -218,7 +235,7 @@ public class TTv3DManager {
 	public boolean set3DContrast(int contrast) {
 		boolean ret = false;
 		try {
-			ret =this.tv3DProxy.set3DContrast(contrast);
+			ret =proxy().set3DContrast(contrast);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -232,7 +249,7 @@ public class TTv3DManager {
 	public int get3DContrast() {
 		int contrast = 50;
 		try {
-			contrast =this.tv3DProxy.get3DContrast();
+			contrast =proxy().get3DContrast();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -246,7 +263,7 @@ public class TTv3DManager {
 	public boolean set3DSaturation(int saturation) {
 		boolean ret = false;
 		try {
-			ret =this.tv3DProxy.set3DSaturation(saturation);
+			ret =proxy().set3DSaturation(saturation);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -260,7 +277,7 @@ public class TTv3DManager {
 	public int get3DSaturation() {
 		int saturation = 50;
 		try {
-			saturation =this.tv3DProxy.get3DSaturation();
+			saturation =proxy().get3DSaturation();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -275,7 +292,7 @@ public class TTv3DManager {
 	public boolean set3DColorTemperature(EnTCL3DColorTemperature colorTemp) {
 		boolean ret = false;
 		try {
-			ret =this.tv3DProxy.set3DColorTemperature(colorTemp);
+			ret =proxy().set3DColorTemperature(colorTemp);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -290,7 +307,7 @@ public class TTv3DManager {
 		// EN_TCL_3D_STANDARD is returned when the remote call fails.
 		EnTCL3DColorTemperature colorTemp = EnTCL3DColorTemperature.EN_TCL_3D_STANDARD;
 		try {
-			colorTemp =this.tv3DProxy.get3DColorTemperature();
+			colorTemp =proxy().get3DColorTemperature();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -305,7 +322,7 @@ public class TTv3DManager {
 	public boolean setSelfAdaptiveDetect(boolean selfAdaptiveDetect){
 		boolean ret = false;
 		try {
-			ret=this.tv3DProxy.setSelfAdaptiveDetect(selfAdaptiveDetect);
+			ret=proxy().setSelfAdaptiveDetect(selfAdaptiveDetect);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -320,7 +337,7 @@ public class TTv3DManager {
 		// false is returned when the remote call fails, the same value as the switch being off.
 		boolean selfAdaptiveDetect=false;
 		try {
-		  selfAdaptiveDetect=this.tv3DProxy.getSelfAdaptiveDetect();
+		  selfAdaptiveDetect=proxy().getSelfAdaptiveDetect();
 		}catch(RemoteException e){
 			e.printStackTrace();
 		}
@@ -340,7 +357,7 @@ public class TTv3DManager {
 		 // with no 3D format.
 		 EnTCL3DVideoDisplayFormat formats =  EnTCL3DVideoDisplayFormat.EN_TCL_3D_NONE;
 		 try {
-			formats=this.tv3DProxy.get3DDisplayFormatOfCurrentVideo();
+			formats=proxy().get3DDisplayFormatOfCurrentVideo();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -354,7 +371,7 @@ public class TTv3DManager {
 	public boolean setLrViewSwitch(boolean switchEnabled){
 		boolean ret = false;
 		try {
-			ret=this.tv3DProxy.setLrViewSwitch(switchEnabled);
+			ret=proxy().setLrViewSwitch(switchEnabled);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -368,7 +385,7 @@ public class TTv3DManager {
 		// false is returned when the remote call fails.
 		boolean switchEnabled=false;
 		try {
-			switchEnabled=this.tv3DProxy.getLrViewSwitch();
+			switchEnabled=proxy().getLrViewSwitch();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -382,7 +399,7 @@ public class TTv3DManager {
 	    // The three 4K2K checks all return false when the remote call fails.
 	    boolean ret = false;
 		try {
-			ret=this.tv3DProxy.is4k2kMode3DSideBySide();
+			ret=proxy().is4k2kMode3DSideBySide();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -395,7 +412,7 @@ public class TTv3DManager {
 	public boolean is4k2kMode3DTopAndBottom(){
 		boolean ret = false;
 		try {
-			ret=this.tv3DProxy.is4k2kMode3DTopAndBottom();
+			ret=proxy().is4k2kMode3DTopAndBottom();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -408,7 +425,7 @@ public class TTv3DManager {
 	public boolean is4k2kModeFor3D(){
 		boolean ret = false;
 		try {
-			ret=this.tv3DProxy.is4k2kModeFor3D();
+			ret=proxy().is4k2kModeFor3D();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 public class TTvAlarmManager {
 
 	private static final String TAG = "TTvAlarmManager";
-	private static TTvAlarmManager sInstance = null;
+	private static volatile TTvAlarmManager sInstance = null;
     private ITclTvService mService;
 	private Context mContext;
 	

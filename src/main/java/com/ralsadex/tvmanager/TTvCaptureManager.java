@@ -12,7 +12,7 @@ import com.ralsadex.tvmanager.vo.EnTCLCaptureType;
 public class TTvCaptureManager {
 
 	private static final String TAG = "TTvCaptureManager";
-	private static TTvCaptureManager sInstance = null;
+	private static volatile TTvCaptureManager sInstance = null;
 	private ITclTvService mService;
 	private Context mContext;
 

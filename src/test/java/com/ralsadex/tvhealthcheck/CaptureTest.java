@@ -11,7 +11,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 
 import com.ralsadex.tvhealthcheck.getlog.TraceLogCapturer;
@@ -20,6 +22,7 @@ import com.ralsadex.tvmanager.vo.EnTCLCaptureState;
 import com.ralsadex.tvmanager.vo.EnTCLCaptureType;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -71,12 +74,12 @@ public class CaptureTest {
 	public void eachLogTypeIsCaptured() throws Exception {
 		String saveFolder = startCapture();
 		assertTrue(service.get().stopCapture());
+		assertTrue(new File(saveFolder, "kernal/fdKmesgOut.txt").exists());
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertTrue(read(saveFolder, "logcat/fdLogcatOut.txt").contains("logcat-stand-in"));
 		String net = read(saveFolder, "net/fdNetworkOut.txt");
 		assertTrue(net, net.contains("Fault Diagnose Info:busybox ifconfig") && net.contains("Fault Diagnose Info:date"));
-		assertTrue(new File(saveFolder, "kernal/fdKmesgOut.txt").exists());
 		assertEquals(new File("/data/anr/traces.txt").exists(), new File(saveFolder, "trace/fdTracesOut.txt").exists());
 		for (String tempFile : new String[] { "logcat/fdLogcatOut1.txt", "logcat/fdLogcatOut2.txt",
 				"net/fdNetworkOut1.txt", "net/fdNetworkOut2.txt" }) {
@@ -85,6 +88,22 @@ public class CaptureTest {
 		TTvCaptureManager tv = TTvCaptureManager.getInstance(app);
 		assertEquals(EnTCLCaptureState.EN_TCL_STATE_STOPOVER, tv.getStateCapture(EnTCLCaptureType.EN_TCL_DTV));
 		assertEquals(EnTCLCaptureState.EN_TCL_STATE_STOPOVER, tv.getStateCapture(EnTCLCaptureType.EN_TCL_HDMI));
+	}
+
+	@Test
+	public void twoQuickStartsStartTheHeartbeatOnce() throws Exception {
+		Field started = FaultDiagnoseService.class.getDeclaredField("mLogThreadStart");
+		started.setAccessible(true);
+		started.setBoolean(null, false);
+		service = Robolectric.buildService(FaultDiagnoseService.class).create();
+		Field field = FaultDiagnoseService.class.getDeclaredField("mHandler");
+		field.setAccessible(true);
+		Handler handler = (Handler) field.get(service.get());
+		// The message that each start command queues, handled twice in a row as the looper does.
+		Message first = handler.obtainMessage(4), second = handler.obtainMessage(4);
+		handler.handleMessage(first);
+		handler.handleMessage(second);
+		assertTrue(service.get().logThread.isAlive());
 	}
 
 	@Test

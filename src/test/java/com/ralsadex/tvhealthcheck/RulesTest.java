@@ -12,6 +12,11 @@ import com.ralsadex.tvmanager.TTv3DManager;
 import com.ralsadex.tvmanager.TTvAlarmManager;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +42,24 @@ public class RulesTest {
 	public void languageTimezoneAndRegionFollowTheClientTypesLastPart() {
 		assertArrayEquals(new String[] { "ar_AE", "+0400", "AE" }, regionOf("TCL-65T2-AE"));
 		assertArrayEquals(new String[] { "zh_CN", "+0800", "cn" }, regionOf("UDM"));
+		assertArrayEquals(new String[] { "en", "+0800", "PH" }, regionOf("TCL-65T2-PH"));
 		assertArrayEquals(new String[] { "", "", "" }, regionOf("TCL-65T2-G"));
 		assertArrayEquals(new String[] { "en_US", "+0800", "US" }, regionOf("TCL-65T2-ae"));
 		assertArrayEquals(new String[] { "en_US", "+0800", "US" }, regionOf(""));
+	}
+
+	@Test
+	public void requestTimeUsesTheTwentyFourHourClock() {
+		TimeZone saved = TimeZone.getDefault();
+		// A zone where it is now about 18:00, so a 12-hour field would read 06.
+		int utcHour = ZonedDateTime.now(ZoneOffset.UTC).getHour();
+		TimeZone.setDefault(new SimpleTimeZone(((18 - utcHour + 36) % 24 - 12) * 3600000, "evening"));
+		try {
+			String time = new UserAndSystemInfo(app).getCurrentTime();
+			assertTrue(time, Integer.parseInt(time.substring(13, 15)) >= 12);
+		} finally {
+			TimeZone.setDefault(saved);
+		}
 	}
 
 	@Test
@@ -57,9 +77,14 @@ public class RulesTest {
 	}
 
 	@Test
-	public void threeDValueIsSetAndReadBack() {
+	public void threeDValueIsSetAndReadBack() throws Exception {
 		TTv3DManager manager = TTv3DManager.getInstance(app);
 		assertTrue(manager.set3DBrightness(73));
+		assertEquals(73, manager.get3DBrightness());
+		// A proxy that the first lookup missed is fetched again.
+		Field proxy = TTv3DManager.class.getDeclaredField("tv3DProxy");
+		proxy.setAccessible(true);
+		proxy.set(manager, null);
 		assertEquals(73, manager.get3DBrightness());
 	}
 

@@ -56,8 +56,6 @@ public class KmesgCapturer extends VirtualCapturer {
 	public boolean stop() {
 		mState = 2;
 		mKmsg.KmsgUtilsStop();
-		// KmsgUtilsStop only posts the dmesg job, so state 3 can be set before the output file has
-		// been written.
 		if (mKmsg.KmsgUtilsGetStopState()) {
 			mState = 3;
 		} else {

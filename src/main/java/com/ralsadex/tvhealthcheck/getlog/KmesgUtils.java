@@ -1,6 +1,5 @@
 package com.ralsadex.tvhealthcheck.getlog;
 
-import android.os.Handler;
 import android.util.Log;
 
 import com.ralsadex.tvhealthcheck.RootSeeker;
@@ -52,12 +51,6 @@ public class KmesgUtils {
 	private static final String TAG = "getLogTest";
 	private String collectFolderPath = "/data/";
 
-	/**
-	 * A Handler built without a Looper binds to the thread that first calls getKmsgUtils. That
-	 * thread must have a Looper, and the dmesg job runs on it.
-	 */
-	private Handler mHandler = new Handler();
-
 	private ExecDmesgRunnable mExecDmesgRunnable = new ExecDmesgRunnable();
 
 	private String collectKmsgOutFile = "fdKmesgOut.txt";
@@ -85,8 +78,8 @@ public class KmesgUtils {
 
 	public void KmsgUtilsStop() {
 		Log.d(TAG, "kmsg stop");
-		// The snapshot is taken asynchronously, so this returns before the file exists.
-		mHandler.post(mExecDmesgRunnable);
+		// The snapshot is taken before this returns, so the file exists once stop reports success.
+		mExecDmesgRunnable.run();
 	}
 
 	public void KmsgUtilsDelete() {

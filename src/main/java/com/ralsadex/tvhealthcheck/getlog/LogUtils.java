@@ -83,11 +83,13 @@ public class LogUtils {
 		logcatTimer.schedule(logcatTimerTaskEx, 0, 1000 * 60 * minutes);
 	}
 
-	public void LogUtilsStop() {
+	public synchronized void LogUtilsStop() {
 
 		// Stopping the timer and the logcat process before merging keeps the temp files from
-		// growing during the copy. A tick already running can still finish after cancel.
+		// growing during the copy. A tick already running finishes first, and a later one finds
+		// its task cleared and starts no logcat.
 		logcatTimer.cancel();
+		logcatTimerTaskEx = null;
 		destoryCurrentProcess();
 		combineLogFiles();
 		deleteTempLogFiles();
@@ -117,7 +119,11 @@ public class LogUtils {
 
 		@Override
 		public void run() {
-			doSwitchTimerTask();
+			synchronized (LogUtils.this) {
+				if (this == logcatTimerTaskEx) {
+					doSwitchTimerTask();
+				}
+			}
 		}
 	}
 

@@ -30,7 +30,11 @@ public class NetUtils {
 	private class TimerTaskEx extends TimerTask {
 		@Override
 		public void run() {
-			doTimerUpdateCaptureNetInfoTask();      
+			synchronized (NetUtils.this) {
+				if (this == networkTimerTaskEx) {
+					doTimerUpdateCaptureNetInfoTask();
+				}
+			}
 		}
 	}
 
@@ -63,10 +67,11 @@ public class NetUtils {
 		networkTimer.schedule(networkTimerTaskEx, 0, 60000*minutes);
 	}
 	
-	public void LogUtilsStop(){
+	public synchronized void LogUtilsStop(){
 		// Order matters: further ticks stop first, the final snapshot is taken, the merge reads
-		// both temp files, and only then are they deleted.
+		// both temp files, and only then are they deleted. A tick already running finishes first.
 		networkTimer.cancel();
+		networkTimerTaskEx = null;
 		doStopCaptureTask();
 		combineLogFiles();
 		deleteTempLogFiles();

@@ -1,6 +1,5 @@
 package com.ralsadex.tvhealthcheck.getlog;
 
-import android.os.Handler;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
@@ -18,11 +17,6 @@ public class TraceLogUtils {
 	private static final String TAG = "getLogTest";
 	private String collectFolderPath = "/data/";
 	private String collectTracesOutFile = "fdTracesOut.txt";
-	/**
-	 * The Handler binds to the Looper of the thread that first calls getTraceLogUtils. That thread
-	 * must have a Looper or construction throws.
-	 */
-	private Handler mHandler = new Handler();
 	private GetTracesRunnable mGetTracesRunnable = new GetTracesRunnable();
 	
 	private class GetTracesRunnable implements Runnable { 
@@ -74,9 +68,8 @@ public class TraceLogUtils {
 	
 	public void TraceLogUtilsStop(){
 		Log.d(TAG, "trace stop");
-		// This is posted, not run. When stop returns the copy may not exist yet, and a delete
-		// right after may run before it.
-		mHandler.post(mGetTracesRunnable);
+		// The copy is made before this returns, so a delete right after removes it.
+		mGetTracesRunnable.run();
 	}
 	
 	public void TraceLogUtilsDelete(){
@@ -99,22 +92,17 @@ public class TraceLogUtils {
 	private static void copyFile(File sourceFile, File destFile)
 			throws IOException {
 
-		FileInputStream input = new FileInputStream(sourceFile);
-		BufferedInputStream inBuff = new BufferedInputStream(input);
-
-		FileOutputStream output = new FileOutputStream(destFile);
-		BufferedOutputStream outBuff = new BufferedOutputStream(output);
-
-		byte[] b = new byte[1024 * 5];
-		int len;
-		while ((len = inBuff.read(b)) != -1) {
-			outBuff.write(b, 0, len);
+		// The streams are closed even when a read or write throws.
+		try (FileInputStream input = new FileInputStream(sourceFile);
+				BufferedInputStream inBuff = new BufferedInputStream(input);
+				FileOutputStream output = new FileOutputStream(destFile);
+				BufferedOutputStream outBuff = new BufferedOutputStream(output)) {
+			byte[] b = new byte[1024 * 5];
+			int len;
+			while ((len = inBuff.read(b)) != -1) {
+				outBuff.write(b, 0, len);
+			}
+			outBuff.flush();
 		}
-		outBuff.flush();
-
-		inBuff.close();
-		outBuff.close();
-		output.close();
-		input.close();
 	}
 }

@@ -123,6 +123,7 @@ public class Uploader {
 		} catch (Exception e) {
 			Log.d("terminal tvhealthcheckTAG", "upload fail = ");
 			e.printStackTrace();
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		Log.d("terminal tvhealthcheckTAG", "UPLOAD_FAIL");
