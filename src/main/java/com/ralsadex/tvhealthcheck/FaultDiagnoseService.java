@@ -166,7 +166,7 @@ public class FaultDiagnoseService extends Service {
 					// thread.
 					setMessage(MESSAGE_END_SELF);
 				}};
-			mTimer.schedule(mTimerTask, 1000 * 60 * 120);
+			mTimer.schedule(mTimerTask, 1000 * 60 * GlobalConstant.MAX_RUNTIME);
 		}
 		Log.d(GlobalConstant.TAG, "Service onStartCommand");
 		setMessage(MESSAGE_LOGTHREAD_START);
@@ -311,7 +311,8 @@ public class FaultDiagnoseService extends Service {
 			// 等待采集器进入未运行状态
 			do {
 
-			} while (vc.getState() != 3 && vc.getState() != 4);
+			} while (vc.getState() != vc.CAPTURER_STATE_STOPOVER
+					&& vc.getState() != vc.CAPTURER_STATE_ERROR);
 			i++;
 		}
 		Utils.LOGD("stop over");

@@ -44,7 +44,7 @@ public class GlobalConstant {
 	public static final String SAVEFOLDERKEY = "savefolder";
 	
 	/**
-	 * Same 120 minutes as the hard-coded timer in FaultDiagnoseService; change both together.
+	 * Minutes after which FaultDiagnoseService ends itself.
 	 */
 	public static final int MAX_RUNTIME = 120;
 

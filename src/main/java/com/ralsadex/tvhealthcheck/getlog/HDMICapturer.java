@@ -48,8 +48,8 @@ public class HDMICapturer extends VirtualCapturer {
 	}
 
 	/**
-	 * Maps the manager state onto the integer codes KmesgCapturer also uses: 0 IDLE, 1 CAPTURING,
-	 * 2 STOPPING, 3 STOPOVER, 4 ERROR. Any other value, including null, gives -1.
+	 * Maps the manager state onto the CAPTURER_STATE codes. Any other value, including null, gives
+	 * -1.
 	 */
 	@Override
 	public int getState() {
@@ -61,15 +61,15 @@ public class HDMICapturer extends VirtualCapturer {
 				.getStateCapture(EnTCLCaptureType.EN_TCL_HDMI);
 
 		if (ecs == EnTCLCaptureState.EN_TCL_STATE_CAPTURING) {
-			retValue = 1;
+			retValue = CAPTURER_STATE_CAPTURING;
 		} else if (ecs == EnTCLCaptureState.EN_TCL_STATE_ERROR) {
-			retValue = 4;
+			retValue = CAPTURER_STATE_ERROR;
 		} else if (ecs == EnTCLCaptureState.EN_TCL_STATE_IDLE) {
-			retValue = 0;
+			retValue = CAPTURER_STATE_IDLE;
 		} else if (ecs == EnTCLCaptureState.EN_TCL_STATE_STOPOVER) {
-			retValue = 3;
+			retValue = CAPTURER_STATE_STOPOVER;
 		} else if (ecs == EnTCLCaptureState.EN_TCL_STATE_STOPPING) {
-			retValue = 2;
+			retValue = CAPTURER_STATE_STOPPING;
 		}
 		return retValue;
 	}

@@ -10,11 +10,7 @@ public class KmesgCapturer extends VirtualCapturer {
 	public Context mConetxt = null;
 	public String mLogFileSaveFolderPath = "";
 	private KmesgUtils mKmsg = null;
-	/**
-	 * Uses the TV capturers' state codes: 0 after init, 1 after start, 2 while stopping, 3 when
-	 * stop succeeded, 4 when it failed.
-	 */
-	private int mState = 0;
+	private int mState = CAPTURER_STATE_IDLE;
 
 	private int mCaptureTime;
 
@@ -33,7 +29,7 @@ public class KmesgCapturer extends VirtualCapturer {
 
 		mLogFileSaveFolderPath = logFileSaveFolderPath;
 		mConetxt = context;
-		mState = 0;
+		mState = CAPTURER_STATE_IDLE;
 		mCaptureTime = captureTime;
 		if (mKmsg != null) {
 			mKmsg.KmsgUtilsInit(mLogFileSaveFolderPath, mCaptureTime);
@@ -48,18 +44,18 @@ public class KmesgCapturer extends VirtualCapturer {
 	public boolean start() {
 		Log.d(TAG, "KmsgCapturer start");
 		mKmsg.KmsgUtilsStart();
-		mState = 1;
+		mState = CAPTURER_STATE_CAPTURING;
 		return true;
 	}
 
 	@Override
 	public boolean stop() {
-		mState = 2;
+		mState = CAPTURER_STATE_STOPPING;
 		mKmsg.KmsgUtilsStop();
 		if (mKmsg.KmsgUtilsGetStopState()) {
-			mState = 3;
+			mState = CAPTURER_STATE_STOPOVER;
 		} else {
-			mState = 4;
+			mState = CAPTURER_STATE_ERROR;
 		}
 		return true;
 	}
@@ -67,9 +63,9 @@ public class KmesgCapturer extends VirtualCapturer {
 	@Override
 	public boolean delete() {
 		Log.d(TAG, "KmsgCapturer delete");
-		// The output file is removed only in state 0 or 3. During a capture, or after a failed
+		// The output file is removed only in STOPOVER or IDLE. During a capture, or after a failed
 		// stop, it is kept.
-		if (mState == 3 || mState == 0) {
+		if (mState == CAPTURER_STATE_STOPOVER || mState == CAPTURER_STATE_IDLE) {
 			mKmsg.KmsgUtilsDelete();
 		}
 		return true;

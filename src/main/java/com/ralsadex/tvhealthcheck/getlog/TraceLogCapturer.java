@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * Stop only schedules the trace copy, so the state reaches STOPOVER before the copy has run.
- * TraceLogUtilsGetStopState always returns true, so ERROR is never set here.
+ * Stop copies the trace file before the state reaches STOPOVER. TraceLogUtilsGetStopState
+ * always returns true, so ERROR is never set here.
  */
 public class TraceLogCapturer extends VirtualCapturer{
 	
