@@ -45,13 +45,13 @@ public class NetUtils {
 	 * There is one shared instance, so every capturer using it shares its folder, period and error
 	 * flag.
 	 */
-	public static NetUtils getLogUtils(){
+	public static NetUtils getNetUtils(){
 		if(netUtils == null)
 			netUtils = new NetUtils();
 		return netUtils;
 	}
 	
-	public void LogUtilsInit(String folderPath, int time){
+	public void NetUtilsInit(String folderPath, int time){
 		// The trailing slash lets file names be appended directly. Clearing the error flag starts
 		// each capture fresh.
 		this.collectFolderPath = folderPath+"/";
@@ -59,7 +59,7 @@ public class NetUtils {
 		captureError = false;
 	}
 	
-	public void LogUtilsStart(){
+	public void NetUtilsStart(){
 		networkTimer = new Timer();
 		networkTimerTaskEx = new TimerTaskEx();
 		// Runs once at once, then every minutes minutes, e.g. 5 gives 300000 ms. The period must
@@ -67,7 +67,7 @@ public class NetUtils {
 		networkTimer.schedule(networkTimerTaskEx, 0, 60000*minutes);
 	}
 	
-	public synchronized void LogUtilsStop(){
+	public synchronized void NetUtilsStop(){
 		// Order matters: further ticks stop first, the final snapshot is taken, the merge reads
 		// both temp files, and only then are they deleted. A tick already running finishes first.
 		networkTimer.cancel();
@@ -77,7 +77,7 @@ public class NetUtils {
 		deleteTempLogFiles();
 	}
 	
-	public void LogUtilsDelete(){
+	public void NetUtilsDelete(){
 		String outfile = collectFolderPath +collectNetworkOutFile;
 		File fileout = new File(outfile);
 		if (fileout.exists()) {
@@ -90,7 +90,7 @@ public class NetUtils {
 	/**
 	 * True unless a temp-file delete failed or a null file was passed since the last init.
 	 */
-	public boolean LogUtilsGetStopState(){
+	public boolean NetUtilsGetStopState(){
 		return !captureError;
 	}
 	

@@ -12,12 +12,12 @@ public class NetworkCapturer extends VirtualCapturer{
 	private static final String TAG = "NetworkCapturer";
 	public Context mConetxt = null;
 	public String mLogFileSaveFolderPath = "";
-	private NetUtils mLog = null;
+	private NetUtils mNet = null;
 	private int mState = CAPTURER_STATE_IDLE;
 	private int		mCaptureTime;
 	public NetworkCapturer() {	
 		//接口契约，使用单例模式
-		mLog = NetUtils.getLogUtils();
+		mNet = NetUtils.getNetUtils();
 	}
 	@Override
 	public boolean init(Context context, String logFileSaveFolderPath, int captureTime) {
@@ -30,8 +30,8 @@ public class NetworkCapturer extends VirtualCapturer{
 			mState = CAPTURER_STATE_IDLE;
 			mCaptureTime = captureTime;
 
-			if (mLog !=null) {
-				mLog.LogUtilsInit(mLogFileSaveFolderPath, mCaptureTime);
+			if (mNet !=null) {
+				mNet.NetUtilsInit(mLogFileSaveFolderPath, mCaptureTime);
 
 				result = true;
 			}
@@ -41,7 +41,7 @@ public class NetworkCapturer extends VirtualCapturer{
 	@Override
 	public boolean start() {
 		Log.d(TAG, "NetworkCapturer start");
-		mLog.LogUtilsStart();
+		mNet.NetUtilsStart();
 		mState = CAPTURER_STATE_CAPTURING;
 		return true;
 	}
@@ -50,8 +50,8 @@ public class NetworkCapturer extends VirtualCapturer{
 		// Becomes ERROR when NetUtils reports a failed temp-file delete. Stop returns true either
 		// way.
 		mState = CAPTURER_STATE_STOPPING;
-		mLog.LogUtilsStop();
-		if (mLog.LogUtilsGetStopState()) {
+		mNet.NetUtilsStop();
+		if (mNet.NetUtilsGetStopState()) {
 			mState = CAPTURER_STATE_STOPOVER;
 		} else {
 			mState = CAPTURER_STATE_ERROR;
@@ -64,7 +64,7 @@ public class NetworkCapturer extends VirtualCapturer{
 		// The merged file stays in CAPTURING, STOPPING or ERROR. It is removed only in STOPOVER or
 		// IDLE.
 		if ((mState == CAPTURER_STATE_STOPOVER) || (mState == CAPTURER_STATE_IDLE)){
-			mLog.LogUtilsDelete();
+			mNet.NetUtilsDelete();
 		}
 		return true;
 	}
