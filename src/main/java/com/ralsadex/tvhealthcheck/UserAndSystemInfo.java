@@ -120,7 +120,7 @@ public class UserAndSystemInfo {
 		String DeviceModel = getDeviceModel();
 		// Slot 0 is language, 1 is UTC offset, 2 is region. All stay null for an empty model or an
 		// unmatched suffix.
-		String[] _rturnAdIdArrays = new String[3];
+		String[] languageTimezoneRegion = new String[3];
 		//根据clienttype中语言+国家来定义
 		if((DeviceModel == null) || "".equals(DeviceModel))
 		{
@@ -136,129 +136,129 @@ public class UserAndSystemInfo {
 			// Suffix matching is case-sensitive.
 			if(parts[count-1].equals("AE"))
 			{
-				_rturnAdIdArrays[0] = "ar_AE";
-				_rturnAdIdArrays[1] = "+0400";
-				_rturnAdIdArrays[2] = "AE";
+				languageTimezoneRegion[0] = "ar_AE";
+				languageTimezoneRegion[1] = "+0400";
+				languageTimezoneRegion[2] = "AE";
 			}
 			else if(parts[count-1].equals("TH"))
 			{
 				// th
-				_rturnAdIdArrays[0] = "th";
-				_rturnAdIdArrays[1] = "+0700";
-				_rturnAdIdArrays[2] = "TH";
+				languageTimezoneRegion[0] = "th";
+				languageTimezoneRegion[1] = "+0700";
+				languageTimezoneRegion[2] = "TH";
 			}
 			else if(parts[count-1].equals("VN"))
 			{
 				// vi
-				_rturnAdIdArrays[0] = "vi";
-				_rturnAdIdArrays[1] = "+0700";
-				_rturnAdIdArrays[2] = "VN";
+				languageTimezoneRegion[0] = "vi";
+				languageTimezoneRegion[1] = "+0700";
+				languageTimezoneRegion[2] = "VN";
 			}
 			else if(parts[count-1].equals("PH"))
 			{
 				// en
-				_rturnAdIdArrays[0] = "en";
-				_rturnAdIdArrays[1] = "+0800";
-				_rturnAdIdArrays[2] = "PH";
+				languageTimezoneRegion[0] = "en";
+				languageTimezoneRegion[1] = "+0800";
+				languageTimezoneRegion[2] = "PH";
 			}
 			else if(parts[count-1].equals("SA"))
 			{
-				_rturnAdIdArrays[0] = "ar_AE";
-				_rturnAdIdArrays[1] = "+0300";
-				_rturnAdIdArrays[2] = "SA";
+				languageTimezoneRegion[0] = "ar_AE";
+				languageTimezoneRegion[1] = "+0300";
+				languageTimezoneRegion[2] = "SA";
 			}
 			else if(parts[count-1].equals("IR"))
 			{
-				_rturnAdIdArrays[0] = "ar_AE";
-				_rturnAdIdArrays[1] = "+0300";
-				_rturnAdIdArrays[2] = "IR";
+				languageTimezoneRegion[0] = "ar_AE";
+				languageTimezoneRegion[1] = "+0300";
+				languageTimezoneRegion[2] = "IR";
 			}
 			else if(parts[count-1].equals("JO"))
 			{
-				_rturnAdIdArrays[0] = "ar_AE";
-				_rturnAdIdArrays[1] = "+0200";
-				_rturnAdIdArrays[2] = "JO";
+				languageTimezoneRegion[0] = "ar_AE";
+				languageTimezoneRegion[1] = "+0200";
+				languageTimezoneRegion[2] = "JO";
 			}
 			else if(parts[count-1].equals("LB"))
 			{
-				_rturnAdIdArrays[0] = "ar_AE";
-				_rturnAdIdArrays[1] = "+0300";
-				_rturnAdIdArrays[2] = "LB";
+				languageTimezoneRegion[0] = "ar_AE";
+				languageTimezoneRegion[1] = "+0300";
+				languageTimezoneRegion[2] = "LB";
 			}
 			else if(parts[count-1].equals("QA"))
 			{
-				_rturnAdIdArrays[0] = "ar_AE";
-				_rturnAdIdArrays[1] = "+0300";
-				_rturnAdIdArrays[2] = "QA";
+				languageTimezoneRegion[0] = "ar_AE";
+				languageTimezoneRegion[1] = "+0300";
+				languageTimezoneRegion[2] = "QA";
 			}
 			else if(parts[count-1].equals("YE"))
 			{
-				_rturnAdIdArrays[0] = "ar_AE";
-				_rturnAdIdArrays[1] = "+0300";
-				_rturnAdIdArrays[2] = "YE";
+				languageTimezoneRegion[0] = "ar_AE";
+				languageTimezoneRegion[1] = "+0300";
+				languageTimezoneRegion[2] = "YE";
 			}
 			else if(parts[count-1].equals("IL"))
 			{
-				_rturnAdIdArrays[0] = "en_US";
-				_rturnAdIdArrays[1] = "+0200";
-				_rturnAdIdArrays[2] = "IL";
+				languageTimezoneRegion[0] = "en_US";
+				languageTimezoneRegion[1] = "+0200";
+				languageTimezoneRegion[2] = "IL";
 			}
 			else if(parts[count-1].equals("IQ"))
 			{
-				_rturnAdIdArrays[0] = "ar_AE";
-				_rturnAdIdArrays[1] = "+0300";
-				_rturnAdIdArrays[2] = "IQ";
+				languageTimezoneRegion[0] = "ar_AE";
+				languageTimezoneRegion[1] = "+0300";
+				languageTimezoneRegion[2] = "IQ";
 			}
 			else if(parts[count-1].equals("IL"))
 			{
 				// en_us
-				_rturnAdIdArrays[0] = "en_US";
-				_rturnAdIdArrays[1] = "+0200";
-				_rturnAdIdArrays[2] = "IL";
+				languageTimezoneRegion[0] = "en_US";
+				languageTimezoneRegion[1] = "+0200";
+				languageTimezoneRegion[2] = "IL";
 			}
 			else if(parts[count-1].equals("EG"))
 			{
-				_rturnAdIdArrays[0] = "ar_AE";
-				_rturnAdIdArrays[1] = "+0200";
-				_rturnAdIdArrays[2] = "EG";
+				languageTimezoneRegion[0] = "ar_AE";
+				languageTimezoneRegion[1] = "+0200";
+				languageTimezoneRegion[2] = "EG";
 			}
 			else if(parts[count-1].equals("DZ"))
 			{
-				_rturnAdIdArrays[0] = "ar_AE";
-				_rturnAdIdArrays[1] = "+0100";
-				_rturnAdIdArrays[2] = "DZ";
+				languageTimezoneRegion[0] = "ar_AE";
+				languageTimezoneRegion[1] = "+0100";
+				languageTimezoneRegion[2] = "DZ";
 			}
 			else if(parts[count-1].equals("TN"))
 			{
-				_rturnAdIdArrays[0] = "ar_AE";
-				_rturnAdIdArrays[1] = "+0100";
-				_rturnAdIdArrays[2] = "TN";
+				languageTimezoneRegion[0] = "ar_AE";
+				languageTimezoneRegion[1] = "+0100";
+				languageTimezoneRegion[2] = "TN";
 			}
 			else if(parts[count-1].equals("MR"))
 			{
-				_rturnAdIdArrays[0] = "ar_AE";
-				_rturnAdIdArrays[1] = "+0000";
-				_rturnAdIdArrays[2] = "MR";
+				languageTimezoneRegion[0] = "ar_AE";
+				languageTimezoneRegion[1] = "+0000";
+				languageTimezoneRegion[2] = "MR";
 			}
 			else if(parts[count-1].equals("KW"))
 			{
-				_rturnAdIdArrays[0] = "ar_AE";
-				_rturnAdIdArrays[1] = "+0300";
-				_rturnAdIdArrays[2] = "KW";
+				languageTimezoneRegion[0] = "ar_AE";
+				languageTimezoneRegion[1] = "+0300";
+				languageTimezoneRegion[2] = "KW";
 			}
 			else if(parts[count - 1].equals("G")){
-                _rturnAdIdArrays[0] = "";
-                _rturnAdIdArrays[1] = "";
-                _rturnAdIdArrays[2] = "";
+                languageTimezoneRegion[0] = "";
+                languageTimezoneRegion[1] = "";
+                languageTimezoneRegion[2] = "";
             }
 			else if(parts[count-1].equals("UDM"))
 			{
-				_rturnAdIdArrays[0] = "zh_CN";
-			    _rturnAdIdArrays[1] = "+0800";
-				_rturnAdIdArrays[2] = "cn";
+				languageTimezoneRegion[0] = "zh_CN";
+			    languageTimezoneRegion[1] = "+0800";
+				languageTimezoneRegion[2] = "cn";
 			}
 		}
-		return _rturnAdIdArrays;
+		return languageTimezoneRegion;
 
 	}
 	
