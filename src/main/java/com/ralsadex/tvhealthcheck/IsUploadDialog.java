@@ -56,7 +56,7 @@ public class IsUploadDialog extends Activity {
 	}
 
 	void initUI(){
-		Button upload_yes = (Button) findViewById(R.id.upload_yes);
+		Button upload_yes = findViewById(R.id.upload_yes);
 		upload_yes.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {				
@@ -74,7 +74,7 @@ public class IsUploadDialog extends Activity {
 			}
 		});
 		
-		Button upload_no = (Button) findViewById(R.id.upload_no);
+		Button upload_no = findViewById(R.id.upload_no);
 		upload_no.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

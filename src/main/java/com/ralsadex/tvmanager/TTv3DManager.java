@@ -344,8 +344,7 @@ public class TTv3DManager {
 		return selfAdaptiveDetect;
 	}
 	public boolean[] getSupportable3DDisplayFormatOfCurrentVideo() {
-		boolean[] formats = new boolean[0];
-		return formats;
+		return new boolean[0];
 	}
 	
 	/**

@@ -94,8 +94,7 @@ public class KmesgUtils {
 	}
 
 	public boolean KmsgUtilsGetStopState() {
-		boolean flg = true;
-		return flg;
+		return true;
 	}
 
 	/**

@@ -107,8 +107,7 @@ public class LogUtils {
 	}
 
 	public boolean LogUtilsGetStopState() {
-		boolean flg = true;
-		return flg;
+		return true;
 	}
 
 	/**
